@@ -387,7 +387,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     public void acceptFwInfo() {
         CameraFirmInfo fwInfo = new CameraFirmInfo();
         fwInfo.setVersion(mFirmwareVersion);
-        fwInfo.Setproduct(mModel);
+        fwInfo.setProduct(mModel);
         fwInfo.setSn(mSn);
         fwInfo.setSsid(mSsid);
         mCameraEventObserver.sendAllEventResponse2FWObserver(true,fwInfo,2);

@@ -1,0 +1,4 @@
+package com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil;
+
+public class SpUtils {
+}

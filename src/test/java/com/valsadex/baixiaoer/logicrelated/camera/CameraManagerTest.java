@@ -1,0 +1,50 @@
+package com.valsadex.baixiaoer.logicrelated.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+
+import com.valsadex.baixiaoer.AppTestCase;
+
+import org.junit.Test;
+import org.simple.eventbus.EventBus;
+
+import java.util.Collections;
+
+public class CameraManagerTest extends AppTestCase {
+
+    private static void wifiCameraReports(String model) {
+        byte[] info = new byte[64];
+        System.arraycopy(model.getBytes(), 0, info, 17, model.length());
+        EventBus.getDefault().post(info, "GetWifiInfoData");
+    }
+
+    @Test
+    public void startsBothCamerasAndAnswersForTheOneOnline() {
+        CameraManager manager = cameras();
+        assertFalse(manager.getDeviceOnlineStatus());
+        assertNull(manager.getDeviceFirmInfo2Type(true));
+
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        idle();
+        assertEquals(Collections.singletonList("online 31 4"), events("online"));
+
+        wifiCameraReports("ms4");
+        manager.getLexinCamera().setStatus(0, 2);
+        assertTrue(manager.getDeviceOnlineStatus());
+        assertEquals("MS4", manager.getDeviceFirmInfo2Type(true).getproduct());
+        wifiCameraReports("cm2");
+        assertEquals("MS4", manager.getDeviceFirmInfo2Type(false).getproduct());
+        assertEquals("CM2", manager.getDeviceFirmInfo2Type(true).getproduct());
+
+        manager.getLexinCamera().setStatus(0, 4);
+        plugUsb(1, true);
+        assertTrue(manager.getUsbOtgCamera().isHasOtgDevice(app));
+        assertTrue(manager.getDeviceOnlineStatus());
+        assertEquals("TYPE-C/Micro USB", manager.getDeviceFirmInfo2Type(true).getproduct());
+    }
+}

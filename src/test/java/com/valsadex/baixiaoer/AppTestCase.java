@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -29,6 +30,8 @@ import com.valsadex.baixiaoer.logicrelated.ipchange.IpChangManager;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.baixiaoer.uirelated.otherabout.valsadexUtil.Constant;
 
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -133,6 +138,27 @@ public abstract class AppTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Wi-Fi camera's info block, posted as its SDK does: version byte 33, model from 17, SSID from 62. */
+    protected static void postWifiInfo(int version, String model, String ssid) {
+        byte[] data = new byte[62 + ssid.length()];
+        data[33] = (byte) version;
+        System.arraycopy(model.getBytes(), 0, data, 17, model.length());
+        System.arraycopy(ssid.getBytes(), 0, data, 62, ssid.length());
+        EventBus.getDefault().post(data, "GetWifiInfoData");
+    }
+
+    /** A saved image's size on disk, as "WxH". */
+    protected static String imageSize(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        return size.outWidth + "x" + size.outHeight;
+    }
+
+    protected static int videoFrames(String path) throws IOException {
+        return MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(new File(path))).getVideoTrack().getMeta().getTotalFrames();
     }
 
     protected static Bitmap frame(int width, int height, int color) {

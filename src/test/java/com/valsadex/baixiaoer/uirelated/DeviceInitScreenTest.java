@@ -23,7 +23,6 @@ import com.valsadex.wkl.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.simple.eventbus.EventBus;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -66,9 +65,7 @@ public class DeviceInitScreenTest extends AppTestCase {
     /** The Wi-Fi camera reports itself online with this model. */
     private static void wifiCameraOnline(String model) {
         LexinCamera camera = CameraManager.getInstance().getLexinCamera();
-        byte[] info = new byte[64];
-        System.arraycopy(model.getBytes(), 0, info, 17, model.length());
-        EventBus.getDefault().post(info, "GetWifiInfoData");
+        postWifiInfo(1, model, "");
         camera.setStatus(0, 2);
     }
 

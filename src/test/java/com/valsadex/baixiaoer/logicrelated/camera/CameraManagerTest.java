@@ -11,17 +11,10 @@ import android.hardware.usb.UsbManager;
 import com.valsadex.baixiaoer.AppTestCase;
 
 import org.junit.Test;
-import org.simple.eventbus.EventBus;
 
 import java.util.Collections;
 
 public class CameraManagerTest extends AppTestCase {
-
-    private static void wifiCameraReports(String model) {
-        byte[] info = new byte[64];
-        System.arraycopy(model.getBytes(), 0, info, 17, model.length());
-        EventBus.getDefault().post(info, "GetWifiInfoData");
-    }
 
     @Test
     public void startsBothCamerasAndAnswersForTheOneOnline() {
@@ -33,11 +26,11 @@ public class CameraManagerTest extends AppTestCase {
         idle();
         assertEquals(Collections.singletonList("online 31 4"), events("online"));
 
-        wifiCameraReports("ms4");
+        postWifiInfo(1, "ms4", "");
         manager.getLexinCamera().setStatus(0, 2);
         assertTrue(manager.getDeviceOnlineStatus());
         assertEquals("MS4", manager.getDeviceFirmInfo2Type(true).getproduct());
-        wifiCameraReports("cm2");
+        postWifiInfo(1, "cm2", "");
         assertEquals("MS4", manager.getDeviceFirmInfo2Type(false).getproduct());
         assertEquals("CM2", manager.getDeviceFirmInfo2Type(true).getproduct());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaActionSound;
 
@@ -14,8 +13,6 @@ import com.valsadex.baixiaoer.AppTestCase;
 import com.valsadex.baixiaoer.logicrelated.camera.lexin.LexinCamera;
 import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaActionSound;
@@ -42,15 +39,6 @@ public class LexinCameraTest extends AppTestCase {
         EventBus.getDefault().post(event, tag);
     }
 
-    /** The device's info block: version byte 33, model from 17, SSID from 62. */
-    private static byte[] wifiInfo(int version, String model, String ssid) {
-        byte[] data = new byte[62 + ssid.length()];
-        data[33] = (byte) version;
-        System.arraycopy(model.getBytes(), 0, data, 17, model.length());
-        System.arraycopy(ssid.getBytes(), 0, data, 62, ssid.length());
-        return data;
-    }
-
     private static void setWidth(LexinCamera camera, int width) {
         AOADeviceCameraConfig config = new AOADeviceCameraConfig();
         config.SetWidth(width);
@@ -65,12 +53,13 @@ public class LexinCameraTest extends AppTestCase {
 
     @Test
     public void statusesMapToOnlineCodesAndGoingOfflineForgetsTheDevice() {
-        post(wifiInfo(1, "ms4", "Cam-MS4-1"), "GetWifiInfoData");
+        postWifiInfo(1, "ms4", "Cam-MS4-1");
         for (int status = 1; status <= 5; status++) {
             camera.setStatus(0, status);
         }
         assertEquals(Arrays.asList("online 32 2", "online 33 2", "online 3 2", "online 31 2"), events("online"));
-        assertEquals("fw true 1   " + " 2", firmware());
+        // model, SSID and serial cleared
+        assertEquals("fw true 1    2", firmware());
     }
 
     @Test
@@ -134,8 +123,7 @@ public class LexinCameraTest extends AppTestCase {
 
     @Test
     public void wifiInfoGivesVersionModelAndSsid() {
-        byte[] info = wifiInfo(0x1A, "ms5b\0junk", "Cam-MS5B-7\0tail");
-        post(info, "GetWifiInfoData");
+        postWifiInfo(0x1A, "ms5b\0junk", "Cam-MS5B-7\0tail");
 
         assertEquals("fw true 26 MS5B Cam-MS5B-7  2", firmware());
         assertEquals("Cam-MS5B-7", camera.getCurrentDeviceSsid());
@@ -143,7 +131,7 @@ public class LexinCameraTest extends AppTestCase {
 
     @Test
     public void licenceDataGivesTheSerialAndTheRefusedLicence() {
-        post(wifiInfo(1, "ms4", "s"), "GetWifiInfoData");
+        postWifiInfo(1, "ms4", "s");
         camera.licenseCheck();
         byte[] withV = new byte[97];
         Arrays.fill(withV, (byte) 'x');
@@ -213,11 +201,7 @@ public class LexinCameraTest extends AppTestCase {
         assertEquals("true", result[1]);
         String path = result[2].substring(0, result[2].length() - 2);
         assertTrue(result[2].endsWith(" 1"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, size);
-        assertEquals(1280, size.outWidth);
-        assertEquals(960, size.outHeight);
+        assertEquals("1280x960", imageSize(path));
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
         await(() -> scanned.contains(path));
     }
@@ -241,8 +225,7 @@ public class LexinCameraTest extends AppTestCase {
         assertTrue(result, result.startsWith("file true ") && result.endsWith(".mp4 2"));
         String path = result.substring(10, result.length() - 2);
         await(() -> scanned.contains(path));
-        File video = new File(path);
-        assertEquals(3, MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack().getMeta().getTotalFrames());
+        assertEquals(3, videoFrames(path));
     }
 
     @Test

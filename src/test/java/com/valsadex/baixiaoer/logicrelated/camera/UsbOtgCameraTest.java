@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -22,8 +21,6 @@ import com.valsadex.baixiaoer.AppTestCase;
 import com.valsadex.baixiaoer.logicrelated.camera.otg.UsbOtgCamera;
 import com.valsadex.baixiaoer.uirelated.functionpage.binding.AddDeviceListActivity;
 
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -169,11 +166,7 @@ public class UsbOtgCameraTest extends AppTestCase {
 
         assertEquals("file true  1", awaitEvent("file"));
         File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved[0].getPath(), size);
-        assertEquals(1920, size.outWidth);
-        assertEquals(1440, size.outHeight);
+        assertEquals("1920x1440", imageSize(saved[0].getPath()));
         await(() -> scanned.contains(saved[0].getPath()));
     }
 
@@ -189,8 +182,7 @@ public class UsbOtgCameraTest extends AppTestCase {
 
         String result = awaitEvent("file");
         assertTrue(result, result.startsWith("file true ") && result.endsWith(".mp4 2"));
-        File video = new File(result.substring(10, result.length() - 2));
-        assertEquals(2, MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).getVideoTrack().getMeta().getTotalFrames());
+        assertEquals(2, videoFrames(result.substring(10, result.length() - 2)));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the USB camera library's helper (com.jiangdg.usbcamera), which no reachable registry
  * serves. It stands for the device: the device list comes from UsbManager, the preview size and the
  * supported sizes are plain state (the device side fills the list), a permitted device opens on
- * requestPermission, and USB attach/detach broadcasts reach the listener. Frames reach the camera as
+ * requestPermission, any other opens when the host's answer to its permission request grants it,
+ * and USB attach/detach broadcasts reach the listener. Frames reach the camera as
  * onPreviewResult calls made by whoever plays the device.
  */
 package com.jiangdg.usbcamera;
@@ -37,6 +38,7 @@ public class UVCCameraHelper {
     private int mPreviewHeight = 480;
     private UsbDevice mOpenedDevice;
     private boolean mRegistered;
+    private boolean mPermissionRegistered;
 
     public interface OnMyDevConnectListener {
         void onAttachDev(UsbDevice device);
@@ -122,8 +124,13 @@ public class UVCCameraHelper {
             mOpenedDevice = device;
             mListener.onConnectDev(device, true);
         } else {
+            if (!mPermissionRegistered) {
+                mActivity.getApplicationContext().registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
+                mPermissionRegistered = true;
+            }
+            // Mutable and aimed at this package, so the host can add the device and its answer.
             mUsbManager.requestPermission(device, PendingIntent.getBroadcast(mActivity, 0,
-                    new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE));
+                    new Intent(ACTION_USB_PERMISSION).setPackage(mActivity.getPackageName()), PendingIntent.FLAG_MUTABLE));
         }
     }
 
@@ -141,6 +148,18 @@ public class UVCCameraHelper {
     public void closeCamera() {
         mOpenedDevice = null;
     }
+
+    /** The host's answer to requestPermission: a granted device opens. */
+    private final BroadcastReceiver mPermissionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (device != null && mListener != null && intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                mOpenedDevice = device;
+                mListener.onConnectDev(device, true);
+            }
+        }
+    };
 
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override

@@ -17,7 +17,6 @@ import com.valsadex.baixiaoer.uirelated.functionpage.binding.AddDeviceBindingInt
 import com.valsadex.baixiaoer.uirelated.functionpage.binding.AddDeviceBindingNowActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.binding.DeviceSettingActivity;
 import com.valsadex.baixiaoer.uirelated.functionpage.camerashow.view.ConnectView;
-import com.valsadex.baixiaoer.uirelated.otherabout.FunctionSwitch;
 import com.valsadex.wkl.R;
 
 import org.junit.After;
@@ -62,10 +61,10 @@ public class DeviceInitScreenTest extends AppTestCase {
         assertEquals(init.getString(R.string.Device_Initing), text(init, R.id.device_init_tip1));
     }
 
-    /** The Wi-Fi camera reports itself online with this model. */
-    private static void wifiCameraOnline(String model) {
+    /** The Wi-Fi camera reports itself online with this model and network. */
+    private static void wifiCameraOnline(String model, String ssid) {
         LexinCamera camera = CameraManager.getInstance().getLexinCamera();
-        postWifiInfo(1, model, "");
+        postWifiInfo(1, model, ssid);
         camera.setStatus(0, 2);
     }
 
@@ -131,13 +130,16 @@ public class DeviceInitScreenTest extends AppTestCase {
     }
 
     @Test
-    public void wifiChangeToTheRecordedSsidShowsConnecting() throws Exception {
-        FunctionSwitch.mCurrentDeviceSsid = "Cam-MS4-0001";
+    public void theChosenModelOnlineStaysConnectingAndItsNetworkShowsConnectingOffline() throws Exception {
         Activity init = openInit("ms4");
-        init.findViewById(R.id.device_init_btn).performClick();
-
+        wifiCameraOnline("ms4", "Cam-MS4-0001");
         joinWifi("Cam-MS4-0001", "127.0.0.5");
+        assertConnectingScreen(init);
 
+        CameraManager.getInstance().getLexinCamera().setStatus(0, 4);
+        joinWifi("home", "127.0.0.6");
+        assertFailureScreen(init);
+        joinWifi("Cam-MS4-0001", "127.0.0.7");
         assertConnectingScreen(init);
         assertEquals(R.drawable.ic_device_init_bg_ms4, image(init, R.id.device_init_bg));
     }
@@ -166,21 +168,9 @@ public class DeviceInitScreenTest extends AppTestCase {
     }
 
     @Test
-    public void onlineDeviceOfTheChosenModelStaysConnecting() throws Exception {
-        FunctionSwitch.mCurrentDeviceModel = "MS4";
-        Activity init = openInit("ms4");
-        wifiCameraOnline("ms4");
-
-        joinWifi("Cam-MS4-0001", "127.0.0.5");
-
-        assertConnectingScreen(init);
-    }
-
-    @Test
     public void onlineDeviceOfAnotherModelShowsTheFailureScreen() throws Exception {
-        FunctionSwitch.mCurrentDeviceModel = "MS4";
         Activity init = openInit("ms4");
-        wifiCameraOnline("w01a");
+        wifiCameraOnline("w01a", "");
 
         joinWifi("Cam-W01A-0001", "127.0.0.5");
 
@@ -189,10 +179,9 @@ public class DeviceInitScreenTest extends AppTestCase {
 
     @Test
     public void checkTimeoutRunsTheModelCheckAfterFiveSeconds() {
-        FunctionSwitch.mCurrentDeviceModel = "MS4";
         Activity init = openInit("ms4");
         ConnectView view = (ConnectView) ((ViewGroup) init.findViewById(android.R.id.content)).getChildAt(0);
-        wifiCameraOnline("cm2");
+        wifiCameraOnline("cm2", "");
 
         view.checkTimeout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));

@@ -37,9 +37,14 @@ public class RecodeInstans {
     }
 
     /**
-     * Opens the encoder writing params' recordPath + ".mp4"; initMediaCodecFaild when it cannot.
+     * Opens the encoder writing params' recordPath + ".mp4"; initMediaCodecFaild when it cannot, or
+     * when the size is empty.
      */
     public synchronized void startRecording(RecordParams params, int width, int height, int frameRate, RecodeEndInterface endInterface) {
+        if (width <= 0 || height <= 0) {
+            endInterface.initMediaCodecFaild(-1, width, height, width);
+            return;
+        }
         mSavePath = params.getRecordPath() + ".mp4";
         mWidth = width;
         mHeight = height;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaActionSound;
 
@@ -84,7 +85,7 @@ public class LexinCameraTest extends AppTestCase {
     @Test
     public void framesReachBitmapListenersOnlineCroppedMaskedAndMirrored() {
         Bitmap frame = frame(8, 4, Color.BLUE);
-        frame.setPixel(2, 0, Color.RED);
+        frame.setPixel(1, 0, Color.RED);
         post(frame, "ReviceBMP");
         assertEquals(32, camera.ismIsOnline());
         post(frame, "ReviceBMP");
@@ -92,19 +93,19 @@ public class LexinCameraTest extends AppTestCase {
 
         camera.setStatus(0, 2);
         post(frame, "ReviceBMP");
-        assertEquals("bitmap 4x4 2", events("bitmap").get(0));
+        assertEquals("bitmap 5x4 2", events("bitmap").get(0));
         assertEquals(Color.RED, lastBitmap.getPixel(0, 0));
 
         camera.mirrorSwitch(true);
         post(frame, "ReviceBMP");
-        assertEquals(Color.RED, lastBitmap.getPixel(3, 0));
+        assertEquals(Color.RED, lastBitmap.getPixel(4, 0));
         camera.setTopBottomMirror(true);
         post(frame, "ReviceBMP");
-        assertEquals(Color.RED, lastBitmap.getPixel(3, 3));
+        assertEquals(Color.RED, lastBitmap.getPixel(4, 3));
 
         camera.setGyroscopeSwitch(true);
         post(frame, "ReviceBMP");
-        assertEquals(Color.TRANSPARENT, lastBitmap.getPixel(3, 3));
+        assertEquals(Color.TRANSPARENT, lastBitmap.getPixel(4, 3));
         assertEquals(Color.BLUE, lastBitmap.getPixel(2, 2));
     }
 
@@ -193,15 +194,26 @@ public class LexinCameraTest extends AppTestCase {
     }
 
     @Test
-    public void takePhotoSavesAJpegAtTheChosenResolution() throws Exception {
+    public void takePhotoSavesTheShownFrameWholeAtTheChosenResolution() throws Exception {
+        camera.setStatus(0, 2);
+        Bitmap frame = frame(192, 108, Color.GREEN);
+        for (int x = 0; x < 30; x++) {
+            for (int y = 0; y < 108; y++) {
+                frame.setPixel(x, y, Color.RED);
+            }
+        }
+        post(frame, "ReviceBMP");
         setWidth(camera, 1280);
-        camera.takePhoto(frame(64, 48, Color.GREEN));
+        camera.takePhoto(lastBitmap);
 
         String[] result = awaitEvent("file").split(" ", 3);
         assertEquals("true", result[1]);
         String path = result[2].substring(0, result[2].length() - 2);
         assertTrue(result[2].endsWith(" 1"));
-        assertEquals("1280x960", imageSize(path));
+        assertEquals("1280x720", imageSize(path));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertTrue(Color.red(saved.getPixel(100, 360)) > 200 && Color.green(saved.getPixel(100, 360)) < 80);
+        assertTrue(Color.green(saved.getPixel(640, 360)) > 200);
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
         await(() -> scanned.contains(path));
     }

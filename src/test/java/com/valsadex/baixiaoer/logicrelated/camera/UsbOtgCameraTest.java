@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
@@ -104,6 +105,21 @@ public class UsbOtgCameraTest extends AppTestCase {
     }
 
     @Test
+    public void aDeviceTheHostThenAllowsOpensAndPreviews() throws Exception {
+        UsbDevice device = plugUsb(1, false);
+        camera.startOpenOtg(screen, callback -> opened++);
+        assertFalse(camera.getmCameraHelper().isCameraOpened());
+
+        PendingIntent.getBroadcast(app, 0, new Intent("com.serenegiant.USB_PERMISSION").setPackage(app.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE).send(app, 0,
+                new Intent().putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        idle();
+        assertTrue(camera.getmCameraHelper().isCameraOpened());
+        camera.startOpenOtg(screen, callback -> opened++);
+        assertEquals(1, opened);
+    }
+
+    @Test
     public void previewFramesBecomeMirroredBitmaps() {
         open(1);
         setSize(4, 2);
@@ -183,6 +199,19 @@ public class UsbOtgCameraTest extends AppTestCase {
         String result = awaitEvent("file");
         assertTrue(result, result.startsWith("file true ") && result.endsWith(".mp4 2"));
         assertEquals(2, videoFrames(result.substring(10, result.length() - 2)));
+    }
+
+    @Test
+    public void aRecordingBeforeAnyFrameFailsAtItsStartAndFramesGoOn() {
+        open(1);
+        setSize(4, 2);
+        camera.startVideoRecoder();
+        camera.onPreviewResult(nv21(4, 2, 100));
+        camera.stopVideoRecoder();
+
+        assertEquals("bitmap 4x2 4", events("bitmap").get(0));
+        assertTrue(events("file").isEmpty());
+        assertEquals(0, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 
     @Test

@@ -31,12 +31,16 @@ public class ImgUtil {
     }
 
     /**
-     * The frame's centred square, its side the shorter edge, so that a round mask after it is a
-     * circle.
+     * The frame cut, centred, to the shape it is saved at: 16:9 when its width/height rounds to 1.8
+     * (the rule LexinCamera picks its sizes by), else 4:3. A frame of that shape passes whole.
      */
     public static Bitmap cuttingZoom(Bitmap bitmap) {
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float ratio = Math.round((float) width / height * 10) / 10f == 1.8f ? 16f / 9 : 4f / 3;
+        int cutWidth = Math.min(width, Math.round(height * ratio));
+        int cutHeight = Math.min(height, Math.round(width / ratio));
+        return Bitmap.createBitmap(bitmap, (width - cutWidth) / 2, (height - cutHeight) / 2, cutWidth, cutHeight);
     }
 
     /**

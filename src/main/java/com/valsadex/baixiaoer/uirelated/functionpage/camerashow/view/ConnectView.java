@@ -95,6 +95,8 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
                     // a mismatch the failure screen is shown.
                     if (FunctionSwitch.mCurrentDeviceModel.equals(model)) {
                         LogWD.writeMsg(this, 8, "GO_CAMERA_SHOW 上线成功 ssid匹配成功");
+                        // The network this device reported is the one initDevice waits on later.
+                        FunctionSwitch.mCurrentDeviceSsid = info.getSsid();
                     } else {
                         LogWD.writeMsg(this, 8, "GO_CAMERA_SHOW 上线成功 ssid匹配失败");
                         deviceInitHandler();
@@ -321,6 +323,11 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
             ssId = "Cam-W01A-XXX";
         }
         mDeviceInitTip3.setText(ssId);
+        // The title is the model name the cameras report, so GO_CAMERA_SHOW compares theirs with
+        // it. An unknown model has no title and records nothing.
+        if (mTitle.length() > 0) {
+            FunctionSwitch.mCurrentDeviceModel = mTitle.getText().toString();
+        }
 
         // USB models get USB instructions and title instead of a Wi-Fi hint, so the SSID appears
         // only in tip3 here.

@@ -22,6 +22,7 @@ import com.valsadex.wkl.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -38,14 +39,18 @@ public class DeviceInitScreenTest extends AppTestCase {
         Locale.setDefault(locale);
     }
 
-    /** The binding screen for model, then its "Connect now". */
     private Activity openInit(String model) {
+        return initScreen(model).get();
+    }
+
+    /** The binding screen for model, then its "Connect now". */
+    private ActivityController<AddDeviceBindingIntroduceActivity> initScreen(String model) {
         Activity binding = Robolectric.buildActivity(AddDeviceBindingNowActivity.class,
                 new Intent().putExtra("DEVICE_MODEL_TAG", model)).setup().get();
         binding.findViewById(R.id.add_device_now_btn).performClick();
         Intent next = shadowOf(binding).getNextStartedActivity();
         assertEquals(AddDeviceBindingIntroduceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(AddDeviceBindingIntroduceActivity.class, next).setup().get();
+        return Robolectric.buildActivity(AddDeviceBindingIntroduceActivity.class, next).setup();
     }
 
     private static void assertFailureScreen(Activity init) {
@@ -191,6 +196,19 @@ public class DeviceInitScreenTest extends AppTestCase {
 
         view.refreshCurrentSsid();
         assertEquals("MS4", text(init, R.id.device_init_tip3));
+    }
+
+    @Test
+    public void aClosedInitScreenNoLongerFollowsTheNetworkOrItsTimeout() throws Exception {
+        ActivityController<AddDeviceBindingIntroduceActivity> screen = initScreen("ms4");
+        Activity init = screen.get();
+        ((ConnectView) ((ViewGroup) init.findViewById(android.R.id.content)).getChildAt(0)).checkTimeout();
+        wifiCameraOnline("cm2", "");
+        screen.pause().stop().destroy();
+
+        joinWifi("home", "127.0.0.5");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(init.getString(R.string.Device_Initing), text(init, R.id.device_init_tip1));
     }
 
     @Test

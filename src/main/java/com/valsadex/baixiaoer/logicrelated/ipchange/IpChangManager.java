@@ -38,6 +38,10 @@ public class IpChangManager {
         mListeners.add(listener);
     }
 
+    public void removeWifiChangeListener(IpListenerDelagate listener) {
+        mListeners.remove(listener);
+    }
+
     private final BroadcastReceiver mWifiReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -218,8 +218,8 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         else if(nKey==2){
             LogWD.writeMsg(this,16,"按键录制");
             // The record key toggles between start (21) and save (22) on each press. The flag
-            // starts true and is shared with GP4225_GetKey. Neither connectDev nor going offline
-            // resets it, so it tracks presses, not the actual recording state.
+            // starts true and is shared with GP4225_GetKey. Going offline, which stops any
+            // recording, sets it back to start.
             if(mDevViceoFirstClick){
                 LogWD.writeMsg(this,2,"物理录制按键 开始");
                 acceptKeyPressStatus(21);
@@ -281,6 +281,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         if (mOnlineStatus == 31) {
             // 掉线后停止视频录制
             stopVideoRecoder();
+            mDevViceoFirstClick = true;
             mModel = "";
             mSsid = "";
         }
@@ -594,12 +595,13 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         IS_RECODEER = false;
 
         // From API 29 the private file is copied to the shared pictures location and then deleted.
-        // FILE_SAVE_PATH is pointed at the copy.
+        // FILE_SAVE_PATH and mVideoSavePath, which the observer gets, are pointed at the copy.
         if (Build.VERSION.SDK_INT >= 29){
             File file = new File(mVideoSavePath);
             FileUtil.copyPrivateToPictures(mContext, file.getAbsolutePath(),file.getName());
             file.delete();
             FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + file.getName();
+            mVideoSavePath = FILE_SAVE_PATH;
         } else {
             OperateLocalMedia.getInstance().updateMediaSqlite(mContext,mVideoSavePath);
         }

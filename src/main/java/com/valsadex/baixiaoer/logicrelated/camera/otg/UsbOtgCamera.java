@@ -569,13 +569,14 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
         }
         IS_RECODEER = false;
         // On API 29 and above the file is copied out of private storage and the private copy
-        // deleted. FILE_SAVE_PATH takes the public path, but the observer below still receives
-        // mVideoSavePath.
+        // deleted. FILE_SAVE_PATH and mVideoSavePath, which the observer below receives, take the
+        // public path.
         if (Build.VERSION.SDK_INT >= 29) {
             File file = new File(mVideoSavePath);
             FileUtil.copyPrivateToPictures(context, file.getAbsolutePath(), file.getName());
             file.delete();
             FILE_SAVE_PATH = AppPathInfo.getSaveCameraDataPath2AndroidO() +File.separator+ file.getName();
+            mVideoSavePath = FILE_SAVE_PATH;
         } else {
             OperateLocalMedia.getInstance().updateMediaSqlite(context, mVideoSavePath);
         }

@@ -452,6 +452,17 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         mHandler.sendEmptyMessage(IP_IS_NULL);
     }
 
+    /**
+     * The view leaves with its screen: it stops following the network and drops its pending
+     * checks.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        IpChangManager.getInstance().removeWifiChangeListener(this);
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * wifi连接界面

@@ -66,6 +66,10 @@ public class DeviceInitScreenTest extends AppTestCase {
         assertEquals(init.getString(R.string.Device_Initing), text(init, R.id.device_init_tip1));
     }
 
+    private static ConnectView connectView(Activity init) {
+        return (ConnectView) ((ViewGroup) init.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The Wi-Fi camera reports itself online with this model and network. */
     private static void wifiCameraOnline(String model, String ssid) {
         LexinCamera camera = CameraManager.getInstance().getLexinCamera();
@@ -185,7 +189,7 @@ public class DeviceInitScreenTest extends AppTestCase {
     @Test
     public void checkTimeoutRunsTheModelCheckAfterFiveSeconds() {
         Activity init = openInit("ms4");
-        ConnectView view = (ConnectView) ((ViewGroup) init.findViewById(android.R.id.content)).getChildAt(0);
+        ConnectView view = connectView(init);
         wifiCameraOnline("cm2", "");
 
         view.checkTimeout();
@@ -202,7 +206,7 @@ public class DeviceInitScreenTest extends AppTestCase {
     public void aClosedInitScreenNoLongerFollowsTheNetworkOrItsTimeout() throws Exception {
         ActivityController<AddDeviceBindingIntroduceActivity> screen = initScreen("ms4");
         Activity init = screen.get();
-        ((ConnectView) ((ViewGroup) init.findViewById(android.R.id.content)).getChildAt(0)).checkTimeout();
+        connectView(init).checkTimeout();
         wifiCameraOnline("cm2", "");
         screen.pause().stop().destroy();
 

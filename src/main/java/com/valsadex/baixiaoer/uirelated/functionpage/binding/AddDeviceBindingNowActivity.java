@@ -58,9 +58,9 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
     }
 
     private void initView(){
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
-        mTeethNowBtn = (TextView) findViewById(R.id.add_device_now_btn);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        mTeethNowBtn = findViewById(R.id.add_device_now_btn);
         mIconBg = findViewById(R.id.device_teeth_icon);
         mModelTv = findViewById(R.id.device_model_tv);
 

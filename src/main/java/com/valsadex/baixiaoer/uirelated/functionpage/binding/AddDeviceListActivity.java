@@ -69,9 +69,9 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initView(){
-        mTopbar = (LinearLayout) findViewById(R.id.add_device_topbar);
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
+        mTopbar = findViewById(R.id.add_device_topbar);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
         // The view id says "ddl", but this row is the W01A entry and sends "w01a".
         mW01ADeviceRl = findViewById(R.id.ddl_device_rl);
         mMs4DeviceRl = findViewById(R.id.ms4_device_rl);

@@ -36,10 +36,10 @@ public class DeviceAutoConnectActivity extends AppCompatActivity implements View
     }
 
     private void initView(){
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
-        mConnecting = (TextView) findViewById(R.id.connect_progress_tv);
-        mConnectingTip = (TextView) findViewById(R.id.connect_progress_tip);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
+        mConnecting = findViewById(R.id.connect_progress_tv);
+        mConnectingTip = findViewById(R.id.connect_progress_tip);
     }
 
     /**

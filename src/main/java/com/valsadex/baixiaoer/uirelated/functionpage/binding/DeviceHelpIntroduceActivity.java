@@ -35,8 +35,8 @@ public class DeviceHelpIntroduceActivity extends AppCompatActivity implements Vi
     }
 
     private void initView(){
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
         mHelpQ1 = findViewById(R.id.help_Q1);
         mHelpA1 = findViewById(R.id.help_A1);
         mHelpQ2 = findViewById(R.id.help_Q2);

@@ -24,8 +24,8 @@ public class DeviceSettingActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_topbar);
         SystemUtil.setStatusBarColor(this);
-        mTitle = (TextView) findViewById(R.id.app_topbar_center_text);
-        mBack = (ImageView) findViewById(R.id.app_topbar_left_image);
+        mTitle = findViewById(R.id.app_topbar_center_text);
+        mBack = findViewById(R.id.app_topbar_left_image);
 
         mTitle.setText(Strings.getString(R.string.App_Device_Setting, this));
         mTitle.setTextSize(18);

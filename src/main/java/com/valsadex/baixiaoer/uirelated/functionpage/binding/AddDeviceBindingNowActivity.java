@@ -54,7 +54,7 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
         super.onDestroy();
         // Must stay paired with registerReceiver() in onCreate, because unregistering a receiver
         // that was never registered throws IllegalArgumentException.
-        unregisterReceiver(mWifiChangeReceiver);
+        unregisterReceiver(mBindEndReceiver);
     }
 
     private void initView(){
@@ -157,11 +157,11 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
     /**
      * Only the "BIND_DEVICE_END" action added in registerReceiver() reaches this receiver.
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBindEndReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BindEndReceiver onReceive() action = " + action);
             switch (action) {
                 case "BIND_DEVICE_END":
                     // Skips finish() when the activity is already closing, so a late broadcast
@@ -177,6 +177,6 @@ public class AddDeviceBindingNowActivity extends AppCompatActivity implements Vi
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BIND_DEVICE_END");
-        registerReceiver(mWifiChangeReceiver, filter);
+        registerReceiver(mBindEndReceiver, filter);
     }
 }

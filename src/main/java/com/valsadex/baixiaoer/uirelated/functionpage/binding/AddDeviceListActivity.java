@@ -65,7 +65,7 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Pairs with registerReceiver() in onCreate. Removing either call leaves the registration
         // unbalanced.
-        unregisterReceiver(mWifiChangeReceiver);
+        unregisterReceiver(mBindEndReceiver);
     }
 
     private void initView(){
@@ -222,11 +222,11 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
     /**
      * The filter holds only "BIND_DEVICE_END", so no other action arrives in this switch.
      */
-    private final BroadcastReceiver mWifiChangeReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mBindEndReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 2, "WifiChangeReceiver onReceive() action = " + action);
+            LogWD.writeMsg(this, 2, "BindEndReceiver onReceive() action = " + action);
             switch (action) {
                 case "BIND_DEVICE_END":
                     // Avoids calling finish() on an activity that is already being torn down.
@@ -241,6 +241,6 @@ public class AddDeviceListActivity extends AppCompatActivity implements View.OnC
     public void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BIND_DEVICE_END");
-        registerReceiver(mWifiChangeReceiver, filter);
+        registerReceiver(mBindEndReceiver, filter);
     }
 }

@@ -332,8 +332,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         // USB models get USB instructions and title instead of a Wi-Fi hint, so the SSID appears
         // only in tip3 here.
         if ("TYPE-C/Micro USB".equals(type)) {
-            String wifiStr = Strings.getString(R.string.Device_Init_USB_Tip, mContext);
-            mDeviceWiFiTip.setText(wifiStr);
+            mDeviceWiFiTip.setText(Strings.getString(R.string.Device_Init_USB_Tip, mContext));
             mDeviceWiFITitle.setText(Strings.getString(R.string.Device_Init_USB_Title, mContext));
         } else {
             String wifiStr = Strings.getString(R.string.Device_Init_WiFi_Tip, mContext);
@@ -571,8 +570,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
         mDeviceWiFiRl.setVisibility(View.GONE);
         mDeviceInitRl.setVisibility(View.VISIBLE);
         mDeviceInitTip1.setText(Strings.getString(R.string.Device_Initing, mContext));
-        String tip1 = Strings.getString(R.string.Device_Init_Tip1, mContext);
-        mDeviceInitTip2.setText(tip1);
+        mDeviceInitTip2.setText(Strings.getString(R.string.Device_Init_Tip1, mContext));
 
         //连接设备中 需要隐藏ssid
         mDeviceInitTip3.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     private int mCurrentIndex = 0;
     private boolean LexinRun =false;
     private boolean isShowCirle = false;
-    private boolean mDevViceoFirstClick = true; //设备物理录制开关
+    private boolean mDevVideoFirstClick = true; //设备物理录制开关
 
     private Handler mHandler = new Handler() {
         @Override
@@ -220,7 +220,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
             // The record key toggles between start (21) and save (22) on each press. The flag
             // starts true and is shared with GP4225_GetKey. Going offline, which stops any
             // recording, sets it back to start.
-            if(mDevViceoFirstClick){
+            if(mDevVideoFirstClick){
                 LogWD.writeMsg(this,2,"物理录制按键 开始");
                 acceptKeyPressStatus(21);
             }else{
@@ -228,7 +228,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
                 acceptKeyPressStatus(22);
             }
 
-            mDevViceoFirstClick = !mDevViceoFirstClick;
+            mDevVideoFirstClick = !mDevVideoFirstClick;
         }
         else if(nKey==5 || nKey==37){
             LogWD.writeMsg(this,16,"UP");
@@ -260,7 +260,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         }
         else if(bValue[1] == 2){
             LogWD.writeMsg(this,16,"按键录制");
-            if(mDevViceoFirstClick){
+            if(mDevVideoFirstClick){
                 LogWD.writeMsg(this,2,"物理录制按键 开始");
                 acceptKeyPressStatus(21);
             }else{
@@ -268,7 +268,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
                 acceptKeyPressStatus(22);
             }
 
-            mDevViceoFirstClick = !mDevViceoFirstClick;
+            mDevVideoFirstClick = !mDevVideoFirstClick;
         }
     }
 
@@ -281,7 +281,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         if (mOnlineStatus == 31) {
             // 掉线后停止视频录制
             stopVideoRecoder();
-            mDevViceoFirstClick = true;
+            mDevVideoFirstClick = true;
             mModel = "";
             mSsid = "";
         }
@@ -307,7 +307,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         AOADeviceCameraResolution res1 = new AOADeviceCameraResolution();
         AOADeviceCameraResolution res2 = new AOADeviceCameraResolution();
         AOADeviceCameraResolution res3 = new AOADeviceCameraResolution();
-        if(getReslution()){
+        if(isFrame16By9()){
             res1.SetWidth(640);
             res1.SetHeight(360);
             res2.SetWidth(1280);
@@ -333,7 +333,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     public void acceptCurrentResolution() {
         AOADeviceCameraConfig config = new AOADeviceCameraConfig();
         // An index outside 0..2 leaves config without a width or height.
-        if(getReslution()){
+        if(isFrame16By9()){
             if(mResolutionPostion==0){
                 config.SetWidth(640);
                 config.SetHeight(360);
@@ -631,7 +631,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     }
 
     private void getResolution() {
-        if(getReslution()){
+        if(isFrame16By9()){
             // Any index other than 0 or 2 falls to the middle size, so rWidth and rHeight are
             // never 0 after this call.
             if(mResolutionPostion==2){
@@ -753,7 +753,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         }
         UStorageDeviceModule.getInstance().gStorageCommandHandle.caPicFlush(2);
         LogWD.writeMsg(this,2,"ReviceBMP mOnlineStatus: " + mOnlineStatus);
-        // The frame size is stored before the online check, so getReslution can choose a
+        // The frame size is stored before the online check, so isFrame16By9 can choose a
         // resolution family even while frames are not yet shown.
         Constant.BITMAP_WIDTH = BMP.getWidth();
         Constant.BITMAP_HEIGHT = BMP.getHeight();
@@ -846,7 +846,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
      * Emits two lower-case hex digits per byte, e.g. {0x0F, (byte)0xA0} gives "0fa0".
      */
     public static String bytesToHex(byte[] bytes) {
-        StringBuffer md5str = new StringBuffer();
+        StringBuffer hex = new StringBuffer();
         //把数组每一字节换成16进制连成字符串
         int digital;
         for (int i = 0; i < bytes.length; i++) {
@@ -856,11 +856,11 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
                 digital += 256;
             }
             if (digital < 16) {
-                md5str.append("0");
+                hex.append("0");
             }
-            md5str.append(Integer.toHexString(digital));
+            hex.append(Integer.toHexString(digital));
         }
-        return md5str.toString();
+        return hex.toString();
     }
 
 
@@ -907,7 +907,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
     private MediaScannerConnection mMs;
 
 
-    private boolean getReslution() {
+    private boolean isFrame16By9() {
         LogWD.writeMsg(this,1,"Constant.BITMAP_WIDTH: " + Constant.BITMAP_WIDTH + "   Constant.BITMAP_HEIGHT: " + Constant.BITMAP_HEIGHT);
         Log.d("liusheng", Constant.BITMAP_WIDTH + " -- " + Constant.BITMAP_HEIGHT);
         // The aspect ratio, rounded to one decimal, picks the resolution family. 1920x1080 gives

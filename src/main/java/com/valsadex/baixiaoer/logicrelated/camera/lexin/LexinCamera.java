@@ -771,8 +771,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
             BMP = ImgUtil.toRoundBitmap(BMP);
         }
         if(mirrorSwitch){
-            boolean ishandMark =true;
-            BMP= ImgUtil.rotateBitmap3(BMP,ishandMark,!ishandMark);
+            BMP= ImgUtil.rotateBitmap3(BMP,true,false);
         }
         if (topBottomMirror) {
             BMP = ImgUtil.rotateBitmap3(BMP, false, true);
@@ -783,16 +782,14 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
 
     @Subscriber(tag = "GetWifiInfoData")
     private void GetWifiInfoData(byte []wifiInfoData){
-        String hvV1V0 ;
         int i =0;
-        String firmwareVersion;
 
         // Byte 33 holds the firmware version. The round trip through hex yields its unsigned
         // decimal value: 0x1A becomes "1a", then 26, stored as "26". The data must be at least 62
         // bytes long for the SSID copy below.
         byte bSwVer = wifiInfoData[33];
 
-        String SwitchVer_str = Integer.toHexString((int)bSwVer&0xFF);
+        String SwitchVer_str = Integer.toHexString(bSwVer&0xFF);
         if(SwitchVer_str.length() <2)
         {
             SwitchVer_str = "0" + SwitchVer_str;
@@ -800,8 +797,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         i = Integer.valueOf(SwitchVer_str,16);
         SwitchVer_str = String.valueOf(i);
 
-        firmwareVersion = SwitchVer_str;
-        mFirmwareVersion =  "" + firmwareVersion;
+        mFirmwareVersion = SwitchVer_str;
 
         // The model comes from bytes 17..31 (end index 32 is exclusive). It stops at the first
         // zero byte and is upper-cased, with each byte mapped to one char.
@@ -821,7 +817,7 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         // The SSID runs from byte 62 up to the first zero byte or the end of the data.
         byte []SsidTemp = Arrays.copyOfRange(wifiInfoData, 62,wifiInfoData.length);
         for(int index=0;index<SsidTemp.length;index++){
-            byte posByte = (byte)SsidTemp[index];
+            byte posByte = SsidTemp[index];
             if(posByte==0){
                 break;
             }

@@ -200,20 +200,20 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     /**
      * 回调在线或者离线
      *
-     * @param isOnline
+     * @param onlineStatus
      */
     @Override
-    public void cameraOnlineOrOffline(int isOnline) {
-        LogWD.writeMsg(this, 4, "上线状态  isOnline :" + isOnline);
+    public void cameraOnlineOrOffline(int onlineStatus) {
+        LogWD.writeMsg(this, 4, "上线状态  isOnline :" + onlineStatus);
         // Once the status is 2 this method no longer changes it; only setmOnlineStatus does.
         if(mOnlineStatus != 2){
-            mOnlineStatus = isOnline;
+            mOnlineStatus = onlineStatus;
         }
         // Status 31, the value passed on detach, stops any recording before the observer is told.
-        if(isOnline == 31){
+        if(onlineStatus == 31){
             stopVideoRecoder();
         }
-        mCameraEventObserver.cameraOnlineOrOffline(isOnline, 4);
+        mCameraEventObserver.cameraOnlineOrOffline(onlineStatus, 4);
     }
 
 
@@ -263,7 +263,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     @Override
     public void acceptResolutionList() {
 
-        ArrayList<AOADeviceCameraResolution> m = new ArrayList<>();
+        ArrayList<AOADeviceCameraResolution> list = new ArrayList<>();
 
         // Vendor id 1507 gets an extra 1920x1440 entry at the front of the list, ahead of the
         // sizes the device reports.
@@ -271,7 +271,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
             AOADeviceCameraResolution a = new AOADeviceCameraResolution();
             a.SetWidth(1920);
             a.SetHeight(1440);
-            m.add(a);
+            list.add(a);
         }
 
         //获取SDK支持分辨率列表
@@ -293,10 +293,10 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
                 AOADeviceCameraResolution a = new AOADeviceCameraResolution();
                 a.SetWidth(resolution.width);
                 a.SetHeight(resolution.height);
-                m.add(a);
+                list.add(a);
             }
         }
-        mCameraEventObserver.sendAllEventResponse2ResolutionObserver(m, 4);
+        mCameraEventObserver.sendAllEventResponse2ResolutionObserver(list, 4);
         LogWD.writeMsg(this, 2, "acceptResolutionList: ");
 
     }
@@ -534,7 +534,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
             }
 
             @Override
-            public void initMediaCodecFaild(int width, int height, int rate, int bit) {
+            public void initMediaCodecFaild(int initCodecCode, int cameraWidth, int cameraHeight, int resultWidth) {
 
             }
 
@@ -643,37 +643,37 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
     }
 
     @Override
-    public void setData(int i, AOADeviceCameraData aoaDeviceCameraData) {
+    public void setData(int cmd, AOADeviceCameraData info) {
 
     }
 
     @Override
-    public void setData(int i, WifiCameraPic wifiCameraPic) {
+    public void setData(int cmd, WifiCameraPic pic) {
 
     }
 
     @Override
-    public void setCameraInfo(int i, WifiCameraStatusInfo wifiCameraStatusInfo) {
+    public void setCameraInfo(int state, WifiCameraStatusInfo info) {
 
     }
 
     @Override
-    public WifiCameraLedStatus ledOnOrOffGet(int i) {
+    public WifiCameraLedStatus ledOnOrOffGet(int num) {
         return null;
     }
 
     @Override
-    public void ledOnOrOffSet(boolean b, int i) {
+    public void ledOnOrOffSet(boolean switchOn, int num) {
 
     }
 
     @Override
-    public void setStatus(int i, int i1) {
+    public void setStatus(int dev, int status) {
 
     }
 
     @Override
-    public void sendWifiCameraStatusInfo(int i, WifiCameraStatusInfo wifiCameraStatusInfo) {
+    public void sendWifiCameraStatusInfo(int cameraStatus, WifiCameraStatusInfo cameraStatusInfo) {
 
     }
 

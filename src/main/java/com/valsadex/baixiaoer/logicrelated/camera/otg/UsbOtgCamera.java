@@ -519,8 +519,7 @@ public class UsbOtgCamera implements ICameraProgramme, CameraViewInterface.Callb
                 // An output file that fails the check is deleted and reported as a failure with an
                 // empty path. A good file is media-scanned and reported with its path.
                 FILE_SAVE_PATH = path;
-                boolean codeInfo = FileUtil.checkVideoFile(path);
-                if(!codeInfo){
+                if(!FileUtil.checkVideoFile(path)){
                     File file = new File(path);
                     file.delete();
                     mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(false, "", 2);

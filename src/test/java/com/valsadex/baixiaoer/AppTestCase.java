@@ -106,7 +106,7 @@ public abstract class AppTestCase {
         observer.addOnCurrentResolutionListener((config, type) -> events.add("current " + config.wWidth + "x" + config.wHeight + " " + type));
         observer.addOnSetResolutionListener(ok -> events.add("set " + ok));
         observer.addOnKeyPressListener((key, type) -> events.add("key " + key + " " + type));
-        observer.addOnFwInfoListener((ok, info, type) -> events.add("fw " + ok + " " + info.getVersion() + " " + info.getproduct()
+        observer.addOnFwInfoListener((ok, info, type) -> events.add("fw " + ok + " " + info.getVersion() + " " + info.getProduct()
                 + " " + info.getSsid() + " " + info.getSn() + " " + type));
         observer.addOnTakePhotoRecoderListener((ok, path, kind) -> events.add("file " + ok + " " + path + " " + kind));
         return manager;

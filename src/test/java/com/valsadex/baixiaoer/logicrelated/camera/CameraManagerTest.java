@@ -29,15 +29,15 @@ public class CameraManagerTest extends AppTestCase {
         postWifiInfo(1, "ms4", "");
         manager.getLexinCamera().setStatus(0, 2);
         assertTrue(manager.getDeviceOnlineStatus());
-        assertEquals("MS4", manager.getDeviceFirmInfo2Type(true).getproduct());
+        assertEquals("MS4", manager.getDeviceFirmInfo2Type(true).getProduct());
         postWifiInfo(1, "cm2", "");
-        assertEquals("MS4", manager.getDeviceFirmInfo2Type(false).getproduct());
-        assertEquals("CM2", manager.getDeviceFirmInfo2Type(true).getproduct());
+        assertEquals("MS4", manager.getDeviceFirmInfo2Type(false).getProduct());
+        assertEquals("CM2", manager.getDeviceFirmInfo2Type(true).getProduct());
 
         manager.getLexinCamera().setStatus(0, 4);
         plugUsb(1, true);
         assertTrue(manager.getUsbOtgCamera().isHasOtgDevice(app));
         assertTrue(manager.getDeviceOnlineStatus());
-        assertEquals("TYPE-C/Micro USB", manager.getDeviceFirmInfo2Type(true).getproduct());
+        assertEquals("TYPE-C/Micro USB", manager.getDeviceFirmInfo2Type(true).getProduct());
     }
 }

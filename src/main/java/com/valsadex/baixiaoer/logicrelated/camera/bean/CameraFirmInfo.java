@@ -31,7 +31,7 @@ public class CameraFirmInfo {
         this.vendor = vendor;
     }
 
-    public String getproduct() {
+    public String getProduct() {
         return product;
     }
 

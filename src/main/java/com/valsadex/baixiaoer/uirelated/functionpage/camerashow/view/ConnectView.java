@@ -89,7 +89,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
                     if (info == null) {
                         return;
                     }
-                    String model = info.getproduct();
+                    String model = info.getProduct();
                     // The match is on the product model from firmware info, compared with
                     // FunctionSwitch.mCurrentDeviceModel. On a match nothing on screen changes; on
                     // a mismatch the failure screen is shown.

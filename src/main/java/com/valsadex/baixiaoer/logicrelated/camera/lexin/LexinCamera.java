@@ -509,8 +509,8 @@ public class LexinCamera implements ICameraProgramme, RecoderVideoRunable.Recode
         boolean iSaveSuccful;
         String savePath = AppPathInfo.getSaveCameraDataPath2AndroidO() + File.separator + "Photo_" + timeLong + Constant.SAVE_PHOTO_SUFFIX;
         LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
-        boolean t = UtilTools.createFileInfSdcard(savePath);
-        LogWD.writeMsg(this, 16, "take photo creat savePath: " + t);
+        boolean created = UtilTools.createFileInfSdcard(savePath);
+        LogWD.writeMsg(this, 16, "take photo creat savePath: " + created);
         iSaveSuccful = FileUtil.bytesToImageBitmap(mBitmap, savePath);// 保存图片到sd卡
         if(iSaveSuccful){
             FILE_SAVE_PATH = savePath;
